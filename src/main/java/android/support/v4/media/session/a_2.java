@@ -1,0 +1,25 @@
+package android.support.v4.media.session;
+
+import java.util.Locale;
+import java.util.Map;
+
+public final class a_2 {
+
+    /**
+     * The toggle key that governs a message, by its trimmed, lower-cased "type". Types other than
+     * game, starline and jackpot fall under "main_notif".
+     */
+    public static String r(Map data) {
+        Object type = data.get("type");
+        switch (type == null ? "" : type.toString().trim().toLowerCase(Locale.ROOT)) {
+            case "game":
+                return "game_notif";
+            case "starline":
+                return "starline_notif";
+            case "jackpot":
+                return "jackpot_notif";
+            default:
+                return "main_notif";
+        }
+    }
+}

@@ -1,0 +1,141 @@
+package app.startup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.fragment.app.M_2;
+import androidx.lifecycle.m_2;
+import androidx.lifecycle.o_2;
+
+import app.fragment.lifecycle.DeferredFragmentTask;
+import app.fragment.lifecycle.FragmentLifecycleObserver;
+import app.fragment.lifecycle.StartedStateReceiver;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J19 to J21: the fragment task, the lifecycle observer and the initializer registry. */
+@RunWith(RobolectricTestRunner.class)
+public class LifecycleAndStartupTest {
+    static final ArrayList<String> runs = new ArrayList<>();
+
+    public static class Owner extends M_2 {
+        int invalidated;
+
+        @Override
+        public void invalidateOptionsMenu() {
+            invalidated++;
+        }
+    }
+
+    public static class Shared implements b_2 {
+        public Object a(Context context) {
+            runs.add("Shared");
+            return "shared result";
+        }
+
+        public List dependencies() {
+            return Collections.emptyList();
+        }
+    }
+
+    public static class First implements b_2 {
+        public Object a(Context context) {
+            runs.add("First");
+            return 1;
+        }
+
+        public List dependencies() {
+            return List.of(Shared.class);
+        }
+    }
+
+    public static class Loop implements b_2 {
+        public Object a(Context context) {
+            return null;
+        }
+
+        public List dependencies() {
+            return List.of(LoopBack.class);
+        }
+    }
+
+    public static class LoopBack extends Loop {
+        public List dependencies() {
+            return List.of(Loop.class);
+        }
+    }
+
+    @Test
+    public void deferredTaskInvalidatesTheMenuOrGoesBack() {
+        Owner owner = Robolectric.buildActivity(Owner.class).setup().get();
+        new DeferredFragmentTask(owner, 0).run();
+        assertEquals(1, owner.invalidated);
+        new DeferredFragmentTask(owner, 5).run();
+        assertTrue(owner.isFinishing());
+    }
+
+    @Test
+    public void observerMirrorsStartAndStopAndDetaches() {
+        ArrayList<String> states = new ArrayList<>();
+        StartedStateReceiver receiver = new StartedStateReceiver() {
+            public void setStarted(boolean started) {
+                states.add("started " + started);
+            }
+
+            public void release() {
+                states.add("released");
+            }
+        };
+        o_2 lifecycle = new o_2();
+        FragmentLifecycleObserver observer = new FragmentLifecycleObserver(receiver, null, lifecycle);
+        lifecycle.observers.add(observer);
+        for (m_2 event : new m_2[]{m_2.ON_CREATE, m_2.ON_START, m_2.ON_RESUME, m_2.ON_STOP, m_2.ON_DESTROY}) {
+            observer.d(null, event);
+        }
+        assertEquals("[started true, started false, released]", states.toString());
+        assertTrue(lifecycle.observers.isEmpty());
+        lifecycle.observers.add(observer);
+        observer.close();
+        assertTrue(lifecycle.observers.isEmpty());
+    }
+
+    @Test
+    public void registryRunsDiscoveredInitializersOnceDependenciesFirst() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertSame(InitializerRegistry.getInstance(context), InitializerRegistry.getInstance(context));
+        InitializerRegistry registry = new InitializerRegistry(context);
+        Bundle metadata = new Bundle();
+        metadata.putString(First.class.getName(), "androidx.startup");
+        metadata.putString(Shared.class.getName(), "androidx.startup");
+        metadata.putString(Loop.class.getName(), "something else");
+        registry.discoverComponents(metadata);
+        registry.discoverComponents(null);
+        assertEquals("[Shared, First]", runs.toString());
+        assertEquals("shared result", registry.initializedComponents.get(Shared.class));
+        assertEquals(1, registry.initializedComponents.get(First.class));
+
+        for (String name : new String[]{Loop.class.getName(), "no.such.Initializer"}) {
+            Bundle failing = new Bundle();
+            failing.putString(name, "androidx.startup");
+            try {
+                new InitializerRegistry(context).discoverComponents(failing);
+                fail(name);
+            } catch (G3.p_2 expected) {
+                assertTrue(name, expected.getCause() != null);
+            }
+        }
+    }
+}

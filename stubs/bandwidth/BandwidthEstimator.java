@@ -1,0 +1,20 @@
+// Stand-in for the player library's bandwidth meter: one shared instance with its initial values.
+package bandwidth;
+
+import android.content.Context;
+
+import collections.ValueTable;
+
+import java.util.HashMap;
+
+public final class BandwidthEstimator {
+    public static final ValueTable defaults = new ValueTable();
+    public static BandwidthEstimator instance;
+    public final Context context;
+    public final HashMap initialValues;
+
+    public BandwidthEstimator(Context context, HashMap initialValues) {
+        this.context = context;
+        this.initialValues = initialValues;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the player library's extractor factory.
+package extractor;
+
+public final class ExtractorRegistry {
+}
