@@ -39,8 +39,6 @@ public final class FocusChangeListener implements AudioManager.OnAudioFocusChang
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                 controller.sendCommand(0);
                 controller.setAudioState(3);
-                return;
-            default:
         }
     }
 }
