@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.OptionalLong;
 
 /**
- * Posts each key at most once. Keys and their post times live in shared preferences; entries that
+ * Posts each key at most once. Keys and the times they were posted live in shared preferences; entries that
  * StaleEntryPredicate finds stale are dropped first, so a key may post again after seven days.
  */
 public final class NotificationPoster {
