@@ -9,8 +9,8 @@ import android.content.Context;
 import android.os.Bundle;
 
 import androidx.fragment.app.M_2;
-import androidx.lifecycle.m_2;
-import androidx.lifecycle.o_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
 
 import app.fragment.lifecycle.DeferredFragmentTask;
 import app.fragment.lifecycle.FragmentLifecycleObserver;
@@ -99,17 +99,31 @@ public class LifecycleAndStartupTest {
                 states.add("released");
             }
         };
-        o_2 lifecycle = new o_2();
+        ArrayList<LifecycleObserver> observers = new ArrayList<>();
+        Lifecycle lifecycle = new Lifecycle() {
+            public void addObserver(LifecycleObserver observer) {
+                observers.add(observer);
+            }
+
+            public void removeObserver(LifecycleObserver observer) {
+                observers.remove(observer);
+            }
+
+            public Lifecycle.State getCurrentState() {
+                return Lifecycle.State.INITIALIZED;
+            }
+        };
         FragmentLifecycleObserver observer = new FragmentLifecycleObserver(receiver, null, lifecycle);
-        lifecycle.observers.add(observer);
-        for (m_2 event : new m_2[]{m_2.ON_CREATE, m_2.ON_START, m_2.ON_RESUME, m_2.ON_STOP, m_2.ON_DESTROY}) {
-            observer.d(null, event);
+        lifecycle.addObserver(observer);
+        for (Lifecycle.Event event : new Lifecycle.Event[]{Lifecycle.Event.ON_CREATE, Lifecycle.Event.ON_START,
+                Lifecycle.Event.ON_RESUME, Lifecycle.Event.ON_STOP, Lifecycle.Event.ON_DESTROY}) {
+            observer.onStateChanged(null, event);
         }
         assertEquals("[started true, started false, released]", states.toString());
-        assertTrue(lifecycle.observers.isEmpty());
-        lifecycle.observers.add(observer);
+        assertTrue(observers.isEmpty());
+        lifecycle.addObserver(observer);
         observer.close();
-        assertTrue(lifecycle.observers.isEmpty());
+        assertTrue(observers.isEmpty());
     }
 
     @Test

@@ -1,6 +1,0 @@
-// Stand-in for the support library's lifecycle event.
-package androidx.lifecycle;
-
-public enum m_2 {
-    ON_CREATE, ON_START, ON_RESUME, ON_PAUSE, ON_STOP, ON_DESTROY
-}
