@@ -9,14 +9,11 @@ import attributes.PlaybackAttributes;
 
 import player.PlayerImpl;
 
-import suppliers.MemoSource;
-import suppliers.SerializableMemoSource;
-import suppliers.ValueSource;
+import com.google.common.base.Supplier;
+import com.google.common.base.Suppliers;
 
 import util.LooperHandler;
 import util.PendingMessage;
-
-import java.io.Serializable;
 
 /**
  * Requests and abandons audio focus for the player and tracks a state. State 2 follows a granted
@@ -30,14 +27,12 @@ public final class AudioFocusController {
     public final Handler handler;
     public PlaybackAttributes audioAttributes;
     public float volume = 1.0f;
-    public final ValueSource audioManagerProvider;
+    public final Supplier<Object> audioManagerProvider;
 
     public AudioFocusController(Context context, Looper looper, PlayerImpl player) {
         super();
         ContextProvider contextProvider = new ContextProvider(context, 0);
-        this.audioManagerProvider = (Object) contextProvider instanceof Serializable
-                ? new SerializableMemoSource(contextProvider)
-                : new MemoSource(contextProvider);
+        this.audioManagerProvider = Suppliers.memoize(contextProvider);
         this.player = player;
         handler = new Handler(looper);
         state = 0;

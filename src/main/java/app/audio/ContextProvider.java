@@ -14,7 +14,7 @@ import selection.TrackChooser;
 
 import sources.ContextFactory;
 
-import suppliers.ValueSource;
+import com.google.common.base.Supplier;
 
 import java.util.HashMap;
 
@@ -22,7 +22,7 @@ import java.util.HashMap;
  * kind selects what get() returns. Kinds 1 to 3 build a new object on every call, and any kind
  * from 4 up returns the shared estimator.
  */
-public final class ContextProvider implements ValueSource {
+public final class ContextProvider implements Supplier<Object> {
     public final int kind;
     public final Context context;
 
