@@ -6,20 +6,20 @@ import android.app.Activity;
 import android.app.FragmentManager;
 import android.os.Bundle;
 
-import engine.NotificationPoster;
+import engine.Engine;
 
 public abstract class EngineActivity extends Activity {
     public EngineFragment engineFragment;
-    public NotificationPoster engine;
+    public Engine engine;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        engine = new NotificationPoster();
+        engine = new Engine();
         configureEngine(engine);
     }
 
-    public void configureEngine(NotificationPoster engine) {
+    public void configureEngine(Engine engine) {
     }
 
     public FragmentManager getSupportFragmentManager() {

@@ -2,10 +2,10 @@
 // registered.
 package plugins;
 
-import engine.NotificationPoster;
+import engine.Engine;
 
 public final class PluginRegistrant {
-    public static void registerAll(NotificationPoster engine) {
+    public static void registerAll(Engine engine) {
         engine.pluginsRegistered = true;
     }
 }

@@ -5,7 +5,7 @@ import app.audio.NotificationChannels;
 import channel.PlatformCall;
 import channel.PlatformChannel;
 
-import engine.NotificationPoster;
+import engine.Engine;
 
 import host.EngineActivity;
 import host.EngineFragment;
@@ -15,8 +15,6 @@ import notify.NotificationAccess;
 import plugins.PluginRegistrant;
 
 import reply.CallResult;
-
-import runtime.MessageBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -30,7 +28,7 @@ public class MainActivity extends EngineActivity {
     public PlatformChannel methodChannel;
 
     @Override
-    public final void configureEngine(NotificationPoster flutterEngine) {
+    public final void configureEngine(Engine flutterEngine) {
         EngineFragment flutterFragment = this.engineFragment;
         // With no fragment field set, the fragment registered under the tag "flutter_fragment" is
         // used instead.
@@ -39,13 +37,13 @@ public class MainActivity extends EngineActivity {
         }
         // Plugins are registered here unless the fragment's delegate reports that the engine came
         // from the host.
-        boolean flutterView = flutterFragment != null && flutterFragment.delegate.engineFromHost;
-        if (!flutterView) {
+        boolean engineFromHost = flutterFragment != null && flutterFragment.delegate.engineFromHost;
+        if (!engineFromHost) {
             PluginRegistrant.registerAll(flutterEngine);
         }
         // Each engine configuration replaces the channel. Until the first one the field stays
         // null.
-        methodChannel = new PlatformChannel((MessageBus) flutterEngine.executor.messenger, CHANNEL);
+        methodChannel = new PlatformChannel(flutterEngine.executor.messenger, CHANNEL);
         methodChannel.setHandler((call, result) -> handleMethodCall(this, call, result));
     }
 

@@ -4,7 +4,7 @@ package engine;
 
 import runtime.MessageBus;
 
-public final class NotificationPoster {
+public final class Engine {
     public final Executor executor = new Executor();
     public boolean pluginsRegistered;
 
