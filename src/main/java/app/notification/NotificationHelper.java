@@ -56,7 +56,7 @@ public abstract class NotificationHelper {
 
         // Per-category opt-out; a category with no stored preference counts as enabled.
         boolean isEnabled = context.getSharedPreferences("a001_notification_preferences", 0)
-                .getBoolean(android.support.v4.media.session.a_2.r(data), true);
+                .getBoolean(NotificationToggles.toggleKey(data), true);
         if (isEnabled) {
             // Determine notification type and associated channel configuration
             final String type = valueOrDefault("type", "general", data).toLowerCase(Locale.ROOT).trim();

@@ -1,7 +1,5 @@
 package com.sr7.premium.a001;
 
-import android.support.v4.media.session.a_2;
-
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -12,6 +10,7 @@ import diagnostics.DiagnosticsRecorder;
 import push.PushTokenHolder;
 
 import app.notification.NotificationHelper;
+import app.notification.NotificationToggles;
 
 import java.util.Map;
 
@@ -40,9 +39,9 @@ public class SR7ResultMessagingService extends FirebaseMessagingService {
                 "a001_notification_preferences",
                 MODE_PRIVATE
         );
-        // The key from a_2.r(data) is looked up in the toggle store. A key that was never stored
-        // counts as enabled.
-        if (!enabledPreferences.getBoolean(a_2.r(data), true)) {
+        // The key from NotificationToggles.toggleKey(data) is looked up in the toggle store. A key
+        // that was never stored counts as enabled.
+        if (!enabledPreferences.getBoolean(NotificationToggles.toggleKey(data), true)) {
             DiagnosticsRecorder.recordOutcome(this, "preference_disabled");
             return;
         }
@@ -51,7 +50,7 @@ public class SR7ResultMessagingService extends FirebaseMessagingService {
         // The result layout is used when layout names it, when the key is not "main_notif", or
         // when both gameName and result are present. Everything else goes to NotificationHelper.
         if ("sr7_premium_a001_result".equals(layout)
-                || !"main_notif".equals(a_2.r(data))
+                || !"main_notif".equals(NotificationToggles.toggleKey(data))
                 || (data.containsKey("gameName")
                 && data.containsKey("result"))) {
             try {

@@ -1,15 +1,15 @@
-package android.support.v4.media.session;
+package app.notification;
 
 import java.util.Locale;
 import java.util.Map;
 
-public final class a_2 {
+public final class NotificationToggles {
 
     /**
      * The toggle key that governs a message, by its trimmed, lower-cased "type". Types other than
      * game, starline and jackpot fall under "main_notif".
      */
-    public static String r(Map data) {
+    public static String toggleKey(Map data) {
         Object type = data.get("type");
         switch (type == null ? "" : type.toString().trim().toLowerCase(Locale.ROOT)) {
             case "game":
