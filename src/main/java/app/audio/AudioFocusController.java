@@ -127,9 +127,9 @@ public final class AudioFocusController {
                                     builder.pauseOnDuck);
                         }
                         var focusRsp = NotificationChannels.requestFocus((AudioManager)audioManagerProvider.get(), focusRequest);
-                        // A response of 1 moves to state 2 and returns 1. Any other response moves
-                        // to state 1 and returns -1.
-                        if (focusRsp == 1) {
+                        // A granted request moves to state 2 and returns 1. Any other response
+                        // moves to state 1 and returns -1.
+                        if (focusRsp == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
                             setAudioState(2);
                             return 1;
                         } 

@@ -1,5 +1,6 @@
 package app.audio;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -58,7 +59,8 @@ public final class NotificationChannels {
     public static void showResultNotification(Context context, String title, String gameName, String result,
             String resultTime, String notificationId, String source) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        manager.createNotificationChannel(new NotificationChannel("result_notifications", "Results", 4));
+        manager.createNotificationChannel(new NotificationChannel("result_notifications", "Results",
+                NotificationManager.IMPORTANCE_HIGH));
         if (!isChannelEnabled(context, "result_notifications")) {
             return;
         }
@@ -76,18 +78,19 @@ public final class NotificationChannels {
         views.setTextViewText(R.id.result_value, result);
         views.setTextViewText(R.id.result_time, resultTime);
         p_2 builder = new p_2(context, "result_notifications");
-        builder.H.icon = 2131230847;
+        builder.H.icon = R.drawable.notification_icon;
         builder.e = p_2.b(title);
         builder.f = p_2.b(gameName + " " + result);
         builder.contentView = views;
-        builder.c(16, true);
+        builder.c(Notification.FLAG_AUTO_CANCEL, true);
         builder.g = PendingIntent.getActivity(
                 context,
                 id,
                 new Intent(context, MainActivity.class)
-                        .setFlags(872415232)
+                        .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                                | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                         .putExtra("a001_notification_action", new JSONObject(action).toString()),
-                201326592);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationPoster.postOnce(context, "result:" + notificationId, new NotificationCallback(manager, id, builder, 4));
     }
 }

@@ -1,8 +1,10 @@
 package app.notification;
 
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Build;
@@ -10,6 +12,7 @@ import android.provider.Settings;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.sr7.premium.a001.MainActivity;
+import com.sr7.premium.a001.R;
 import com.sr7.premium.a001.SR7ResultMessagingService;
 
 import app.fragment.lifecycle.NotificationCallback;
@@ -55,7 +58,7 @@ public abstract class NotificationHelper {
         }
 
         // Per-category opt-out; a category with no stored preference counts as enabled.
-        boolean isEnabled = context.getSharedPreferences("a001_notification_preferences", 0)
+        boolean isEnabled = context.getSharedPreferences("a001_notification_preferences", Context.MODE_PRIVATE)
                 .getBoolean(NotificationToggles.toggleKey(data), true);
         if (isEnabled) {
             // Determine notification type and associated channel configuration
@@ -65,13 +68,13 @@ public abstract class NotificationHelper {
             final String channelName = isWalletType ? "Wallet & Transactions" : "General Updates";
 
             final NotificationManager notificationManager =
-                    (NotificationManager) context.getSystemService("notification");
+                    (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (notificationManager != null) {
                 // Channels exist only from API 26. Creating an existing channel again is allowed,
                 // so this runs for every message.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     final NotificationChannel channel =
-                            new NotificationChannel(channelId, channelName, 4);
+                            new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH);
                     channel.setDescription(isWalletType ? "Deposit, winning and withdrawal updates."
                             : "General app and support updates.");
                     notificationManager.createNotificationChannel(channel);
@@ -102,17 +105,17 @@ public abstract class NotificationHelper {
                     // Each ID gets its own request code, so update-current does not overwrite
                     // another notification's extras.
                     final int pendingIntentId = ("general:" + notificationId).hashCode();
-                    // Intent flags: new task, clear top, single top; PendingIntent flags: update current, immutable
                     final PendingIntent pendingIntent = PendingIntent.getActivity(
                             context,
                             pendingIntentId,
                             new Intent(context, MainActivity.class)
-                                    .setFlags(872415232)
+                                    .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
+                                            | Intent.FLAG_ACTIVITY_SINGLE_TOP)
                                     .putExtra("a001_notification_action", new JSONObject(data).toString()),
-                            201326592);
+                            PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                     final p_2 builder = new p_2(context, channelId);
-                    builder.H.icon = 2131230847;
+                    builder.H.icon = R.drawable.notification_icon;
                     // Body is non-empty here, so only the title needs a fallback.
                     builder.e = p_2.b(title.isEmpty() ? "Result Alerts" : title);
                     builder.f = p_2.b(body);
@@ -120,9 +123,9 @@ public abstract class NotificationHelper {
                     final o_2 bigTextStyle = new o_2(0);
                     bigTextStyle.f = p_2.b(body);
                     builder.f(bigTextStyle);
-                    builder.k = 1;
-                    builder.c(16, true);
-                    builder.c(8, true);
+                    builder.k = Notification.PRIORITY_HIGH;
+                    builder.c(Notification.FLAG_AUTO_CANCEL, true);
+                    builder.c(Notification.FLAG_ONLY_ALERT_ONCE, true);
                     builder.e(Settings.System.DEFAULT_NOTIFICATION_URI);
                     builder.z = Color.rgb(0xE4, 0xAD, 0x1A);
                     builder.g = pendingIntent;

@@ -10,7 +10,8 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
-import app.startup.b_2;
+import com.sr7.premium.a001.R;
+
 import z1.B;
 
 /**
@@ -50,7 +51,7 @@ public final class InitializerRegistry {
      * class. Null metadata does nothing, and an unknown class name surfaces as p_2.
      */
     public final void discoverComponents(Bundle metadata) {
-        String initProviderName = appContext.getString(2131755035);
+        String initProviderName = appContext.getString(R.string.initializer_metadata);
         if (metadata != null) {
             try {
                 // One resolving set is shared by all roots; it is empty again between roots after

@@ -104,7 +104,7 @@ public class MainActivity extends EngineActivity {
                             .getPackageInfo(activity.getPackageName(), 0);
                     // getLongVersionCode needs API 28. Older versions widen the int versionCode,
                     // so the value is always a long.
-                    state.put("versionCode", android.os.Build.VERSION.SDK_INT >= 28
+                    state.put("versionCode", android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.P
                             ? packageInfo.getLongVersionCode()
                             : (long) packageInfo.versionCode);
                 } catch (android.content.pm.PackageManager.NameNotFoundException ignored) {
