@@ -3,12 +3,9 @@ package bandwidth;
 
 import android.content.Context;
 
-import collections.ValueTable;
-
 import java.util.HashMap;
 
 public final class BandwidthEstimator {
-    public static final ValueTable defaults = new ValueTable();
     public static BandwidthEstimator instance;
     public final Context context;
     public final HashMap initialValues;

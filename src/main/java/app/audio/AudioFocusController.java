@@ -15,6 +15,8 @@ import com.google.common.base.Suppliers;
 import util.LooperHandler;
 import util.PendingMessage;
 
+import java.util.Objects;
+
 /**
  * Requests and abandons audio focus for the player and tracks a state. State 2 follows a granted
  * request, 1 a refused one and 0 a reset, while 4 lowers the volume.
@@ -30,7 +32,6 @@ public final class AudioFocusController {
     public final Supplier<Object> audioManagerProvider;
 
     public AudioFocusController(Context context, Looper looper, PlayerImpl player) {
-        super();
         ContextProvider contextProvider = new ContextProvider(context, 0);
         this.audioManagerProvider = Suppliers.memoize(contextProvider);
         this.player = player;
@@ -48,7 +49,6 @@ public final class AudioFocusController {
     }
 
     public final void sendCommand(int cmd) {
-        var player = this.player;
         if (player != null) {
             LooperHandler playerCmdHandler = player.playbackHandler;
             PendingMessage msg = LooperHandler.obtain();
@@ -73,9 +73,8 @@ public final class AudioFocusController {
             }
             if (volume != v) {
                 volume = v;
-                var playerHandle = this.player;
-                if (playerHandle != null) {
-                    playerHandle.playbackHandler.sendEmpty(34);
+                if (player != null) {
+                    player.playbackHandler.sendEmpty(34);
                 }
             }
         }
@@ -87,7 +86,6 @@ public final class AudioFocusController {
      */
     public final int requestAudioFocus(int playerCommand, boolean isFirst) {
         if (playerCommand != 1) {
-            var focusState = this.focusState;
             if (focusState == 1) {
                 if (isFirst) {
                     // State 2 already holds focus, so 1 is returned without a new request.
@@ -107,14 +105,13 @@ public final class AudioFocusController {
                                 builder.pauseOnDuck = focusRequest.pauseOnDuck;
                             }
                             var isOk = false;
-                            var audioAttributes = this.audioAttributes;
                             if (audioAttributes != null && 
 								audioAttributes.usage == 1) {
                                 isOk = true;
                             }
                             // Throws NullPointerException when no attributes were set, so a
                             // request is never built without them.
-                            audioAttributes.getClass();
+                            Objects.requireNonNull(audioAttributes);
                             builder.attributes = audioAttributes;
                             // pauseOnDuck is set only for attributes with usage 1.
                             builder.pauseOnDuck = isOk;
@@ -123,7 +120,7 @@ public final class AudioFocusController {
                                     builder.gainType, 
                                     listener, 
                                     this.handler, 
-                                    (PlaybackAttributes) builder.attributes, 
+                                    builder.attributes, 
                                     builder.pauseOnDuck);
                         }
                         var focusRsp = NotificationChannels.requestFocus((AudioManager)audioManagerProvider.get(), focusRequest);
@@ -142,11 +139,10 @@ public final class AudioFocusController {
 				else {
                     // Without isFirst nothing is requested. State 1 returns -1, state 3 returns 0
                     // and any other state returns 1.
-                    var currentState = state;
-                    if (currentState == 1) {
+                    if (state == 1) {
                         return -1;
                     }
-                    if (currentState == 3) {
+                    if (state == 3) {
                         return 0;
                     }
                 }

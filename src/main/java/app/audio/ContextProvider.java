@@ -4,8 +4,6 @@ import android.content.Context;
 
 import bandwidth.BandwidthEstimator;
 
-import collections.ValueTable;
-
 import extractor.ExtractorRegistry;
 
 import media.SourceFactory;
@@ -26,8 +24,8 @@ public final class ContextProvider implements Supplier<Object> {
     public final int kind;
     public final Context context;
 
-    public ContextProvider(Context context, int i) {
-        kind = i;
+    public ContextProvider(Context context, int kind) {
+        this.kind = kind;
         this.context = context;
     }
 
@@ -37,22 +35,17 @@ public final class ContextProvider implements Supplier<Object> {
             case 0:
                 return NotificationChannels.getAudioManager(context);
             case 1: {
-                var context2 = context;
-                return new ContextFactory(context2, 14);
+                return new ContextFactory(context, 14);
             }
             case 2: {
-                var context3 = context;
                 var registry = new ExtractorRegistry();
-                var factory = new ContextFactory(context3, 8);
+                var factory = new ContextFactory(context, 8);
                 return new SourceFactory(factory, registry);
             }
             case 3: {
-                var context4 = context;
-                return new TrackChooser(context4);
+                return new TrackChooser(context);
             }
             default: {
-                var context5 = context;
-                ValueTable defaults = BandwidthEstimator.defaults;
                 BandwidthEstimator singleton;
                 // Locking on the class makes concurrent first calls create a single estimator.
                 // Later calls return that same one even when given a different context.
@@ -61,7 +54,7 @@ public final class ContextProvider implements Supplier<Object> {
                         // This sentinel equals Long.MIN_VALUE + 1.
                         Long unset = -9223372036854775807L;
                         // A null context is allowed and passes null to the estimator.
-                        Context applicationContext = context5 == null ? null : context5.getApplicationContext();
+                        Context applicationContext = context == null ? null : context.getApplicationContext();
                         HashMap initialValues = new HashMap<>(8);
                         // Key 0 starts at 1_000_000 and the other listed keys start at the
                         // sentinel. Keys 1, 6 and 8 are not seeded.

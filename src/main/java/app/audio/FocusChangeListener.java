@@ -19,7 +19,6 @@ public final class FocusChangeListener implements AudioManager.OnAudioFocusChang
         if (kind != 0) {
             return;
         }
-        AudioFocusController controller = this.controller;
         switch (focusChange) {
             case AudioManager.AUDIOFOCUS_GAIN:
                 controller.setAudioState(2);

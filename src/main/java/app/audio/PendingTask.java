@@ -5,8 +5,6 @@ import analytics.EventCollector;
 
 import android.os.Looper;
 
-import channel.PlatformChannel;
-
 import player.PlayerImpl;
 import player.PlayerListener;
 import player.RendererState;
@@ -19,8 +17,6 @@ import support.Checks;
 
 import systemui.SystemUiChannel;
 
-import util.Environment;
-import util.LooperHandler;
 import util.ValueNotifier;
 
 import java.util.Arrays;
@@ -37,20 +33,17 @@ public final class PendingTask implements Runnable {
 	 * The first argument becomes result and the second picks the case.
 	 */
 	public PendingTask(
-		int action,
-		int resId,
-		Object v
+		int result,
+		int taskId,
+		Object taskPayload
 	) {
-		this.taskId = resId;
-		this.taskPayload = v;
-		this.result = action;
+		this.taskId = taskId;
+		this.taskPayload = taskPayload;
+		this.result = result;
 	}
 
 	@Override
 	public final void run() {
-		int taskId = this.taskId;
-		int result = this.result;
-		Object taskPayload = this.taskPayload;
 		switch (taskId) {
 			// Passes result to the proxied listener as a focus change.
 			case 0:
@@ -63,11 +56,11 @@ public final class PendingTask implements Runnable {
 				SystemUiChannel systemUi = ((io.flutter.plugin.platform.f_2) taskPayload).b.b;
 				// Bit 4 of the visibility flags decides the reported value.
 				if ((result & 4) == 0) {
-					((PlatformChannel) systemUi.channel)
-						.invoke("SystemChrome.systemUIChange", Arrays.asList(new Boolean[]{Boolean.TRUE}), null);
+					systemUi.channel
+						.invoke("SystemChrome.systemUIChange", Arrays.asList(Boolean.TRUE), null);
 				} else {
-					((PlatformChannel) systemUi.channel)
-						.invoke("SystemChrome.systemUIChange", Arrays.asList(new Boolean[]{Boolean.FALSE}), null);
+					systemUi.channel
+						.invoke("SystemChrome.systemUIChange", Arrays.asList(Boolean.FALSE), null);
 				}
 				return;
 			}
@@ -82,16 +75,14 @@ public final class PendingTask implements Runnable {
 			default:
 			{
 				PlayerListener listener = ((RenderCallback) taskPayload).listener;
-				String description = Environment.description;
 				ValueNotifier notifier = listener.owner.notifier;
 				com.yalantis.ucrop.a_2 update = new com.yalantis.ucrop.a_2(result, 3);
 				// Must run on the notifier's handler looper, otherwise checkState fails.
-				Checks.checkState(Looper.myLooper() == ((LooperHandler) notifier.handler).handler.getLooper());
+				Checks.checkState(Looper.myLooper() == notifier.handler.handler.getLooper());
 				// The pending count is raised before the action is queued and before the value
 				// changes.
 				notifier.pending++;
 				notifier.enqueue(new QueuedAction(notifier, update, 13));
-				Integer previous = (Integer) notifier.value;
 				notifier.setValue(result);
 				return;
 			}

@@ -19,8 +19,7 @@ public final class StaleEntryPredicate implements Predicate {
     public final boolean test(Object obj) {
         Map.Entry entry = (Map.Entry) obj;
         long timestamp = (Long) entry.getValue();
-        long reference = this.referenceTime;
         // 604800000 ms = 7 × 24 × 3600 × 1000, seven days.
-        return timestamp > reference || reference - (Long) entry.getValue() >= 604800000L;
+        return timestamp > referenceTime || referenceTime - timestamp >= 604800000L;
     }
 }

@@ -10,11 +10,11 @@ public final class DeferredFragmentTask implements Runnable {
 	public final M_2 owner;
 
 	public DeferredFragmentTask(
-		M_2 fragmentResultOwner,
-		int fragmentResultKey
+		M_2 owner,
+		int action
 	) {
-		this.action = fragmentResultKey;
-		this.owner = fragmentResultOwner;
+		this.action = action;
+		this.owner = owner;
 	}
 
 	@Override

@@ -13,11 +13,11 @@ public final class FragmentLifecycleObserver implements LifecycleEventObserver, 
 	public final Lifecycle lifecycle;
 
 	public FragmentLifecycleObserver(
-		StartedStateReceiver lifecycleOwner,
+		StartedStateReceiver receiver,
 		StateTracker tracker,
 		Lifecycle lifecycle
 	) {
-		this.receiver = lifecycleOwner;
+		this.receiver = receiver;
 		this.lifecycle = lifecycle;
 	}
 
@@ -31,8 +31,6 @@ public final class FragmentLifecycleObserver implements LifecycleEventObserver, 
 		LifecycleOwner owner,
 		Lifecycle.Event event
 	) {
-		StartedStateReceiver receiver = this.receiver;
-
 		if (event == Lifecycle.Event.ON_START) {
 			receiver.setStarted(true);
 		} else if (event == Lifecycle.Event.ON_STOP) {

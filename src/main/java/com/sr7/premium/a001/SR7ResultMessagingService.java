@@ -46,7 +46,6 @@ public class SR7ResultMessagingService extends FirebaseMessagingService {
             return;
         }
         String layout = getDataOrDefault("layout", "", data);
-        String type   = getDataOrDefault("type",   "", data).toLowerCase(java.util.Locale.ROOT);
         // The result layout is used when layout names it, when the key is not "main_notif", or
         // when both gameName and result are present. Everything else goes to NotificationHelper.
         if ("sr7_premium_a001_result".equals(layout)
