@@ -50,7 +50,7 @@ import util.Clock;
 import util.LooperHandler;
 import util.ValueNotifier;
 
-/** J15 to J18: the player components as the player and its threads use them. */
+/** The player components as the player and its threads use them. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerComponentsTest {
     final Context context = RuntimeEnvironment.getApplication();

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J19 to J21: the fragment task, the lifecycle observer and the initializer registry. */
+/** The fragment task, the lifecycle observer and the initializer registry. */
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleAndStartupTest {
     static final ArrayList<String> runs = new ArrayList<>();

@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J1 to J10: the method channel of a MainActivity that the engine stand-in launched. */
+/** The method channel of a MainActivity that the engine stand-in launched. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     final ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,

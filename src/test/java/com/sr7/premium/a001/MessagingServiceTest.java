@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import push.PushTokenHolder;
 
-/** J11 to J14: messages delivered to the service as Android creates it. */
+/** Messages delivered to the service as Android creates it. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagingServiceTest {
     final SR7ResultMessagingService service = Robolectric.setupService(SR7ResultMessagingService.class);
