@@ -104,17 +104,17 @@ public final class AudioFocusController {
                                 builder.attributes = focusRequest.attributes;
                                 builder.pauseOnDuck = focusRequest.pauseOnDuck;
                             }
-                            var isOk = false;
+                            var pauseOnDuck = false;
                             if (audioAttributes != null && 
 								audioAttributes.usage == 1) {
-                                isOk = true;
+                                pauseOnDuck = true;
                             }
                             // Throws NullPointerException when no attributes were set, so a
                             // request is never built without them.
                             Objects.requireNonNull(audioAttributes);
                             builder.attributes = audioAttributes;
                             // pauseOnDuck is set only for attributes with usage 1.
-                            builder.pauseOnDuck = isOk;
+                            builder.pauseOnDuck = pauseOnDuck;
                             var listener = new FocusChangeListener(this, 0);
                             this.focusRequest = new FocusRequest(
                                     builder.gainType, 

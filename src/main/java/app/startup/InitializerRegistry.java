@@ -56,7 +56,7 @@ public final class InitializerRegistry {
             try {
                 // One resolving set is shared by all roots; it is empty again between roots after
                 // each success.
-                HashSet types = new HashSet();
+                HashSet resolving = new HashSet();
                 for (String key : metadata.keySet()) {
                     if (initProviderName.equals(metadata.getString(key, null))) {
                         Class<?> providerClass = Class.forName(key);
@@ -66,7 +66,7 @@ public final class InitializerRegistry {
                     }
                 }
                 for (Class clazz : (HashSet<Class>) discoveredClasses) {
-                    initialize(clazz, types);
+                    initialize(clazz, resolving);
                 }
             } catch (ClassNotFoundException e) {
                 throw new p_2(e);
